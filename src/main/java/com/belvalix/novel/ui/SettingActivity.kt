@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.AppUtils
+import util.PackageInfoHelper as AppUtils
 import callback.ResultCallback
 import com.bumptech.glide.Glide
 import com.firebase.ui.auth.AuthUI
@@ -108,7 +108,7 @@ class SettingActivity :
     @Suppress("UNUSED_PARAMETER")
     fun signIn(view: View) {
         AuthUI.getInstance()
-            .r(getHostActivity())
+            .signOut(getHostActivity())
             .addOnCompleteListener {
                 this@SettingActivity.onSignInResult(it)
             }
@@ -120,7 +120,7 @@ class SettingActivity :
         ConfirmDialog.show(this, object : OnConfirmListener {
             override fun onConfirm() {
                 val authUI = AuthUI.getInstance()
-                authUI.e(this@SettingActivity).addOnCompleteListener {
+                authUI.delete(this@SettingActivity).addOnCompleteListener {
                     this@SettingActivity.onSignOutCompleteAndRefresh(it)
                 }
             }
@@ -134,7 +134,7 @@ class SettingActivity :
         // The coroutine runs off the main thread, so the view update is posted back with
         // runOnUiThread. It is skipped when no host activity is left.
         GlobalScope.launch {
-            Glide.d(MyApplication.getInstance()).b()
+            Glide.get(MyApplication.getInstance()).clearDiskCache()
             val hostActivity = getHostActivity()
             if (hostActivity != null) {
                 hostActivity.runOnUiThread {
@@ -260,15 +260,15 @@ class SettingActivity :
         getBinding().tvAccount.visibility = View.GONE
         getBinding().userInfoDivider.visibility = View.GONE
         getBinding().loginDivider.visibility = View.GONE
-        FirebaseAuth.getInstance().F()
+        FirebaseAuth.getInstance().signOut()
         val app = MyApplication.getInstance()
         // Observers first get a blank UserInfo, then the bookshelf refresh flag, and only then the
         // user read back after clearUser.
-        app.getAppViewModel().userInfo.q(UserInfo())
-        app.getAppViewModel().isRefreashBookShelf.q(true)
+        app.getAppViewModel().userInfo.value = UserInfo()
+        app.getAppViewModel().isRefreashBookShelf.value = true
         val userManager = UserManager
         userManager.clearUser()
-        app.getAppViewModel().userInfo.q(userManager.getUser())
+        app.getAppViewModel().userInfo.value = userManager.getUser()
 
     }
 
@@ -284,16 +284,16 @@ class SettingActivity :
         getBinding().tvAccount.visibility = View.GONE
         getBinding().userInfoDivider.visibility = View.GONE
         getBinding().loginDivider.visibility = View.GONE
-        FirebaseAuth.getInstance().F()
+        FirebaseAuth.getInstance().signOut()
         // The account rows are hidden straight away, but the user state is only reset once
         // deleteAccount reports back through the callback.
         getPresenter().deleteAccount(ResultCallback<SettingActivity, UserInfo>{ activity: SettingActivity?, userInfo: UserInfo? ->
             val app = MyApplication.getInstance()
-            app.getAppViewModel().userInfo.q(UserInfo())
-            app.getAppViewModel().isRefreashBookShelf.q(true)
+            app.getAppViewModel().userInfo.value = UserInfo()
+            app.getAppViewModel().isRefreashBookShelf.value = true
             val userManager = UserManager
             userManager.clearUser()
-            app.getAppViewModel().userInfo.q(userManager.getUser())
+            app.getAppViewModel().userInfo.value = userManager.getUser()
 
         })
 

@@ -1,0 +1,3 @@
+package com.belvalix.novel.entity
+
+data class NovelInfo(val id: Int, val name: String, val textCount: Int)

@@ -1,0 +1,5 @@
+package com.belvalix.novel.entity
+
+interface TextItemClickListener {
+    fun click(item: TextItem)
+}

@@ -1,0 +1,7 @@
+package listener
+
+interface ExitDialogListener {
+    fun onSure()
+
+    fun onCancel()
+}

@@ -1,0 +1,7 @@
+package listener
+
+interface OnConfirmListener {
+    fun onConfirm()
+
+    fun onCancel()
+}

@@ -1,0 +1,3 @@
+package viewmodel
+
+class SelGenderViewModel<V : Any> : BaseViewModel<V>()
