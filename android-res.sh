@@ -1,6 +1,5 @@
 #!/bin/sh
-# Puts the classes of the AARs that Maven copied to target/aar on the class path (target/classes),
-# and makes R for the app and the AARs with aapt.
+# Unpacks the classes of the AARs that Maven copied to target/aar into target/classes, and makes R.
 set -e
 cd target
 rm -rf aarx gen && mkdir -p aarx gen classes

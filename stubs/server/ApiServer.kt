@@ -1,6 +1,5 @@
-// Stand-in for the app's API server, which is not available here: a small HTTP server on this
-// machine that answers the app's requests (?s=App.Something.Action&key=value) from its own data.
-// By hand, on port 8080 where the app's ApiClient looks: mvn -q compile exec:java -Dexec.mainClass=server.ApiServerKt
+// Stand-in for the app's API server (not available here): an HTTP server on this machine that answers
+// the app's requests (?s=App.Something.Action&key=value) from its own data. README: how to start it.
 package server
 
 import com.sun.net.httpserver.HttpServer
@@ -23,9 +22,10 @@ class ApiServer(port: Int = 0) {
         Book(1, "Sword of the North", 320000, "1"),
         Book(2, "Star Sea Voyager", 510000, "1"),
         Book(3, "Iron Mountain Chronicle", 260000, "1"),
-        Book(4, "Palace of Plum Blossoms", 280000, "2"),
-        Book(5, "Letters to the Lake", 190000, "2"),
-        Book(6, "The Tea House Bride", 410000, "2")
+        Book(4, "The Last Caravan", 180000, "1"),
+        Book(5, "City of Gears", 350000, "1"),
+        Book(6, "Palace of Plum Blossoms", 280000, "2"),
+        Book(7, "Letters to the Lake", 190000, "2")
     )
 
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -37,9 +37,8 @@ class ApiServer(port: Int = 0) {
         http.createContext("/") { exchange ->
             val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
                 .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            val answer = answer(query)
-            val body = (answer ?: """{"error":"unknown action"}""").toByteArray()
-            exchange.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
+            val body = answer(query).toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         http.start()
@@ -47,7 +46,7 @@ class ApiServer(port: Int = 0) {
 
     fun stop() = http.stop(0)
 
-    private fun answer(query: Map<String, String>): String? = when (query["s"]) {
+    private fun answer(query: Map<String, String>): String = when (query["s"]) {
         "App.Config.Service" -> """{"close_language_switch":$closeLanguageSwitch}"""
         "App.Book.Enter" -> {
             // A men's or women's reading preference picks the channel; without one, the gender does.
@@ -62,7 +61,7 @@ class ApiServer(port: Int = 0) {
             users.remove(query["uid"].orEmpty())
             """{"ok":true}"""
         }
-        else -> null
+        else -> """{"error":"unknown action"}"""
     }
 
     private fun save(query: Map<String, String>, key: String): String {
@@ -71,7 +70,8 @@ class ApiServer(port: Int = 0) {
     }
 }
 
-fun main() {
-    val server = ApiServer(8080)
+fun main(args: Array<String>) {
+    val server = ApiServer(args.getOrNull(0)?.toInt() ?: 8080)
+    server.closeLanguageSwitch = args.getOrNull(1).toBoolean()
     println("API server at http://127.0.0.1:${server.port}/")
 }

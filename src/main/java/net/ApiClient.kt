@@ -11,13 +11,10 @@ import org.json.JSONObject
 
 /** Requests to the app's API server, in its query style: `?s=App.Something.Action&key=value`. */
 object ApiClient {
-    /** The API server's address: the stand-in server in stubs/ on this machine. */
+    /** The API server's address: the stand-in in stubs/ on this machine. */
     var baseUrl = "http://127.0.0.1:8080/"
 
-    /**
-     * Asks the server off the main thread; its JSON answer goes to the callback on the main thread.
-     * A failed request is logged, and the callback is not called.
-     */
+    /** Asks the server off the main thread; the callback gets its JSON answer on the main thread. */
     fun get(action: String, vararg params: Pair<String, Any>, callback: (JSONObject) -> Unit) {
         val query = params.joinToString("") { "&" + it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }
         MainScope().launch {

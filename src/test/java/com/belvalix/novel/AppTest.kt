@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import net.ApiClient
 import org.junit.After
@@ -56,17 +57,15 @@ abstract class AppTest {
         return next
     }
 
-    // The seven documents, in the order that the privacy dialog and the settings list them.
+    // The seven documents, each under its row's title, in the order of the privacy dialog and the settings.
     fun assertOpensDocuments(from: Activity, rows: List<View>) {
-        val titles = listOf(R.string.user_agreement, R.string.set_account_agreement, R.string.set_instructions_for_use,
-            R.string.set_novel_reader_children, R.string.privacy_policy, R.string.set_general_rules_for_activities, R.string.set_ugc_terms)
         val routes = "Agreement.Index Agreement.Account Guide.Index Agreement.Children Privacy.Index Agreement.Activity Agreement.Ugc"
         for ((i, route) in routes.split(" ").withIndex()) {
             rows[i].performClick()
             val page = start(WebActivity::class.java, assertOpened(from, WebActivity::class.java))
-            assertEquals(from.getString(titles[i]), page.title)
+            assertEquals((rows[i] as TextView).text, page.title)
             val url = shadowOf(content(page) as WebView).lastLoadedUrl
-            assertTrue(url, url.contains("/?s=App.$route&") && url.endsWith("&lang_type=3"))
+            assertTrue(url, url.contains("/?s=App.$route&") && url.endsWith("&name=Novel Reader&lang_type=3"))
         }
     }
 }

@@ -17,11 +17,14 @@ class FirstChoicesTest : AppTest() {
     @Test
     fun genderIsStoredAndEnglishGoesOnToReadingPreference() {
         val activity = start(SelGenderActivity::class.java)
-        activity.mViewBinding.btnFemale.performClick()
-        assertEquals("2", store.getString("sel_genter", ""))
+        val binding = activity.mViewBinding
+        for ((button, value) in listOf(binding.btnMale to "1", binding.btnFemale to "2", binding.btnUnknown to "3")) {
+            button.performClick()
+            assertEquals(value, store.getString("sel_genter", ""))
+            assertOpened(activity, SelFrequencyActivity::class.java)
+        }
         assertTrue(MyApplication.getStatistics().events.contains("我是女生点击量"))
-        assertEquals(View.GONE, activity.mViewBinding.layoutSelect.visibility)
-        assertOpened(activity, SelFrequencyActivity::class.java)
+        assertEquals(View.GONE, binding.layoutSelect.visibility)
     }
 
     @Test
@@ -58,21 +61,21 @@ class FirstChoicesTest : AppTest() {
     @Test
     fun booksSuitTheChoicesAndTheChosenOneIsReported() {
         UserManager.saveUser(UserInfo("u1"))
-        store.putString("u1sel_genter", "1")
-        store.putInt("u1sel_frequency", 2)
+        store.putString("u1sel_genter", "2")
+        store.putInt("u1sel_frequency", 1)
         val activity = start(EnterBookActivity::class.java)
         val binding = activity.mViewBinding
         waitFor { binding.rvBottomBooks.adapter != null }
-        assertEquals(1, binding.rvTopBooks.adapter!!.itemCount)
-        assertEquals(2, binding.rvBottomBooks.adapter!!.itemCount)
+        assertEquals(2, binding.rvTopBooks.adapter!!.itemCount)
+        assertEquals(3, binding.rvBottomBooks.adapter!!.itemCount)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val book = binding.rvBottomBooks.findViewHolderForAdapterPosition(0)!!.itemView as TextView
-        assertEquals("Letters to the Lake", book.text)
+        assertEquals("Iron Mountain Chronicle", book.text)
         binding.btnEnterMain.performClick()
         assertOpened(activity, MainActivity::class.java)
         book.performClick()
-        assertEquals(5, store.getInt("u1first_must_read_bookid", 0))
+        assertEquals(3, store.getInt("u1first_must_read_bookid", 0))
         assertOpened(activity, MainActivity::class.java)
-        waitFor { server.users["u1"]?.get("text_count") == "190000" }
+        waitFor { server.users["u1"]?.get("text_count") == "260000" }
     }
 }

@@ -22,7 +22,10 @@ class LaunchTest : AppTest() {
     @Test
     fun agreeKeepsTheConfigAndOpensLoginAfterTwoSeconds() {
         server.closeLanguageSwitch = true
-        val activity = start(LaunchActivity::class.java)
+        val app = MyApplication.getInstance()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(LaunchActivity::class.java.name, launcher.component!!.className)
+        val activity = start(LaunchActivity::class.java, launcher)
         getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
         waitFor { ConfigManager.getInstance().isCloseLanguageSwitch }
         assertFalse(activity.isFinishing)
@@ -72,16 +75,16 @@ class LaunchTest : AppTest() {
     @Test
     fun loginKeepsTheSignedInUserAndGoesOnOnlyOnTheFirstStart() {
         val launch = start(LaunchActivity::class.java)
-        val firstStart = start(LoginActivity::class.java, Intent().putExtra("is_launch_go", true))
-        (content(firstStart) as ViewGroup).getChildAt(1).performClick()
+        val later = start(LoginActivity::class.java)
+        (content(later) as ViewGroup).getChildAt(1).performClick()
         assertFalse(launch.isLoggedIn() || UserManager.getIsLogin())
-        assertOpened(firstStart, SelGenderActivity::class.java)
-        val login = start(LoginActivity::class.java)
-        (content(login) as ViewGroup).getChildAt(0).performClick()
+        assertNull(shadowOf(later).nextStartedActivity)
+        val firstStart = start(LoginActivity::class.java, Intent().putExtra("is_launch_go", true))
+        (content(firstStart) as ViewGroup).getChildAt(0).performClick()
         idle()
         assertTrue(launch.isLoggedIn())
         assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, UserManager.getUser().id)
-        assertNull(shadowOf(login).nextStartedActivity)
-        assertTrue(firstStart.isFinishing && login.isFinishing)
+        assertOpened(firstStart, SelGenderActivity::class.java)
+        assertTrue(later.isFinishing && firstStart.isFinishing)
     }
 }

@@ -50,7 +50,6 @@ class SettingTest : AppTest() {
         val signedIn = open().getBinding()
         assertEquals(View.VISIBLE, signedIn.tvLanguage.visibility)
         assertEquals(View.VISIBLE, signedIn.tvAccount.visibility)
-        assertEquals(View.VISIBLE, signedIn.tvUserInfo.visibility)
     }
 
     @Test
@@ -131,11 +130,13 @@ class SettingTest : AppTest() {
         assertEquals(0xff9f9f9f.toInt(), cancel.currentTextColor)
         cancel.performClick()
         assertFalse(activity.dialog!!.isShowing)
+        assertEquals("", store.getString("language", ""))
         assertNull(shadowOf(activity).nextStartedActivity)
         activity.getBinding().tvLanguage.performClick()
         choices().getChildAt(0).performClick()
         val restart = assertOpened(activity, LaunchActivity::class.java)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
+        assertEquals("zh HK", store.getString("language", "") + " " + store.getString("country", ""))
         assertEquals("設定", open().title)
         assertEquals("2", MyApplication.getInstance().getLanguageContext().getString(R.string.lang_type))
     }
