@@ -15,6 +15,7 @@ import manager.ConfigManager
 import manager.UserManager
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
 
@@ -34,6 +35,16 @@ class LaunchTest : AppTest() {
         assertFalse(store.getBoolean("is_first", true))
         assertTrue(assertOpened(activity, LoginActivity::class.java).getBooleanExtra("is_launch_go", false))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun closingWithinTheTwoSecondsOpensNothing() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
+        launch.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(store.getBoolean("is_first", true))
+        assertNull(shadowOf(launch.get()).nextStartedActivity)
     }
 
     @Test

@@ -16,6 +16,7 @@ import dialog.ExitConfirmDialog
 import dialog.PrivacyDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,6 +30,9 @@ import viewmodel.LaunchViewModel
 // 启动页
 class LaunchActivity :
     BaseActivity<LaunchViewModel<LaunchActivity>>() {
+
+    // Cancelled at onDestroy, so closing the screen during the 2 s delay opens nothing.
+    private val scope = MainScope()
 
     override fun getLayoutId(): Int = R.layout.activity_launch
 
@@ -51,6 +55,11 @@ class LaunchActivity :
         window.statusBarColor = resources.getColor(R.color.transparent)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+
     fun isLoggedIn(): Boolean {
         return Firebase.auth.currentUser != null
     }
@@ -69,9 +78,7 @@ class LaunchActivity :
                     mViewModel.loadServiceConfig {
                         ServiceConfigManager.handleServiceConfig(it, this@LaunchActivity)
                     }
-                    // MainScope is not tied to this activity, so the block still runs if the
-                    // screen is closed during the delay.
-                    MainScope().launch {
+                    scope.launch {
                         // 延时2s
                         withContext(Dispatchers.Main) {
                             delay(2000)
