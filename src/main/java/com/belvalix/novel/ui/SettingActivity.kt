@@ -52,10 +52,9 @@ class SettingActivity :
     }
 
     override fun setListeners() {
-        // Each row's handler takes the View only to fit the click-listener signature. tvSignOut
-        // runs signIn, and tvDeleteAccount runs signOutAndRefresh.
-        getBinding().tvSignOut.setOnClickListener { this.signIn(it) }
-        getBinding().tvDeleteAccount.setOnClickListener { this.signOutAndRefresh(it) }
+        // Each row's handler takes the View only to fit the click-listener signature.
+        getBinding().tvSignOut.setOnClickListener { this.signOut(it) }
+        getBinding().tvDeleteAccount.setOnClickListener { this.deleteAccount(it) }
         getBinding().tvAccountAgreement.setOnClickListener { this.openAccountAgreement(it) }
         getBinding().tvActivityRules.setOnClickListener { this.openActivityRules(it) }
         getBinding().tvUgcTerms.setOnClickListener { this.openUgcTerms(it) }
@@ -106,22 +105,22 @@ class SettingActivity :
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun signIn(view: View) {
+    fun signOut(view: View) {
         AuthUI.getInstance()
             .signOut(getHostActivity())
             .addOnCompleteListener {
-                this@SettingActivity.onSignInResult(it)
+                this@SettingActivity.onSignOutResult(it)
             }
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun signOutAndRefresh(view: View) {
+    fun deleteAccount(view: View) {
         // Nothing happens until the user confirms, and cancelling does nothing.
         ConfirmDialog.show(this, object : OnConfirmListener {
             override fun onConfirm() {
                 val authUI = AuthUI.getInstance()
                 authUI.delete(this@SettingActivity).addOnCompleteListener {
-                    this@SettingActivity.onSignOutCompleteAndRefresh(it)
+                    this@SettingActivity.onDeleteAccountComplete(it)
                 }
             }
 
@@ -252,7 +251,7 @@ class SettingActivity :
      * The result task is not inspected; the account rows are hidden and the user is reset whatever
      * the outcome.
      */
-    private fun onSignInResult(result: Task<Void>) {
+    private fun onSignOutResult(result: Task<Void>) {
         getBinding().tvSignOut.visibility = View.GONE
         getBinding().tvDeleteAccount.visibility = View.GONE
         getBinding().accountDivider.visibility = View.GONE
@@ -276,7 +275,7 @@ class SettingActivity :
      * The completion listener fires on success and on failure alike, and the task is never
      * inspected.
      */
-    private fun onSignOutCompleteAndRefresh(task: Task<Void>) {
+    private fun onDeleteAccountComplete(task: Task<Void>) {
         getBinding().tvSignOut.visibility = View.GONE
         getBinding().tvDeleteAccount.visibility = View.GONE
         getBinding().accountDivider.visibility = View.GONE
