@@ -2,6 +2,7 @@ package com.belvalix.novel.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.Toast
 import util.PackageInfoHelper as AppUtils
@@ -152,8 +153,7 @@ class SettingActivity :
             settingActivity.getString(R.string.clear_cache_done),
             Toast.LENGTH_SHORT
         )
-        // 17 is Gravity.CENTER, so the toast shows in the middle of the screen.
-        toast.setGravity(17, 0, 0)
+        toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
     }
 
