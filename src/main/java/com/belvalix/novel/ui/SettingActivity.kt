@@ -37,8 +37,7 @@ class SettingActivity :
      */
     var dialog: TextItemDialog? = null
     override fun setupToolbar() {
-        val str = getString(R.string.settings)
-        initTitle(str)
+        initTitle(getString(R.string.settings))
         // When the config flag is set the language row stays hidden for the life of this screen.
         if (ConfigManager.getInstance().isCloseLanguageSwitch) {
             getBinding().tvLanguage.visibility = View.GONE
@@ -132,14 +131,11 @@ class SettingActivity :
     @Suppress("UNUSED_PARAMETER")
     fun clearCache(view: View) {
         // The coroutine runs off the main thread, so the view update is posted back with
-        // runOnUiThread. It is skipped when no host activity is left.
+        // runOnUiThread.
         GlobalScope.launch {
             Glide.get(MyApplication.getInstance()).clearDiskCache()
-            val hostActivity = getHostActivity()
-            if (hostActivity != null) {
-                hostActivity.runOnUiThread {
-                    showClearCacheDone(this@SettingActivity)
-                }
+            getHostActivity().runOnUiThread {
+                showClearCacheDone(this@SettingActivity)
             }
         }
     }
@@ -265,9 +261,8 @@ class SettingActivity :
         // user read back after clearUser.
         app.getAppViewModel().userInfo.value = UserInfo()
         app.getAppViewModel().isRefreashBookShelf.value = true
-        val userManager = UserManager
-        userManager.clearUser()
-        app.getAppViewModel().userInfo.value = userManager.getUser()
+        UserManager.clearUser()
+        app.getAppViewModel().userInfo.value = UserManager.getUser()
 
     }
 
@@ -290,9 +285,8 @@ class SettingActivity :
             val app = MyApplication.getInstance()
             app.getAppViewModel().userInfo.value = UserInfo()
             app.getAppViewModel().isRefreashBookShelf.value = true
-            val userManager = UserManager
-            userManager.clearUser()
-            app.getAppViewModel().userInfo.value = userManager.getUser()
+            UserManager.clearUser()
+            app.getAppViewModel().userInfo.value = UserManager.getUser()
 
         })
 
@@ -305,15 +299,14 @@ class SettingActivity :
 
     fun showLanguageDialog() {
         val items = mutableListOf<TextItem>()
-        val clickListener = itemClickListener
         // The tag and the value both go to LanguageUtils.saveLanguage; English passes no value.
-        items.add(TextItem("繁体中文", clickListener, "zh", value = "HK"))
-        items.add(TextItem("English", clickListener, "en"))
+        items.add(TextItem("繁体中文", itemClickListener, "zh", value = "HK"))
+        items.add(TextItem("English", itemClickListener, "en"))
         // The cancel item has an empty tag, so clicking it only closes the dialog
         items.add(
             TextItem(
                 getString(R.string.cancel),
-                clickListener,
+                itemClickListener,
                 "",
                 R.color.gray_9f9f9f
             ))
