@@ -57,20 +57,20 @@ class EnterBookActivity :
                 // 前一半放第一行，后一半放第二行
                 val halfSize = infoList.size / 2
                 val infoOneList = ArrayList<NovelInfo>()
-                val infoTowList = ArrayList<NovelInfo>()
+                val infoTwoList = ArrayList<NovelInfo>()
                 for (i in 0..(halfSize - 1)) {
                     infoOneList.add(infoList[i])
                 }
                 showFirstRow(infoOneList)
                 for (j in halfSize..(infoList.size - 1)) {
-                    infoTowList.add(infoList[j])
+                    infoTwoList.add(infoList[j])
                 }
-                val adapter = EnterBookAdapter(this, infoTowList)
+                val adapter = EnterBookAdapter(this, infoTwoList)
                 mViewBinding.rvBottomBooks.adapter = adapter
                 adapter.setOnBookClickListener(object : EnterBookAdapter.OnBookClickListener {
                     override fun onBookClick(bookId: Int, textCount: Int) {
                         MyApplication.getInstance().getBookRepository()
-                            .reportBookSelection(textCount) { info -> }
+                            .reportBookSelection(textCount) { }
                         // Keyed by user space so each account keeps its own chosen book.
                         PreferenceStore.getInstance().putInt(UserManager.getUserSpace() + "first_must_read_bookid", bookId)
                         goToMain()
@@ -132,7 +132,7 @@ class EnterBookActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        leftScrollHandler?.removeCallbacks(leftScrollTask)
-        rightScrollHandler?.removeCallbacks(rightScrollTask)
+        leftScrollHandler.removeCallbacks(leftScrollTask)
+        rightScrollHandler.removeCallbacks(rightScrollTask)
     }
 }
