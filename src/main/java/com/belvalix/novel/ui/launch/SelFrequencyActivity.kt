@@ -53,7 +53,7 @@ class SelFrequencyActivity :
     }
 
     // 保存偏好，未登录时直接进入下一页
-    fun saveFrequency(i: Int) {
+    fun saveFrequency(frequency: Int) {
         // Logged-out users skip the server call, so has_frequency stays unset while sel_frequency
         // is still saved.
         if (!UserManager.getIsLogin()) {
@@ -62,7 +62,7 @@ class SelFrequencyActivity :
         }
         // has_frequency is set and navigation happens only once this callback runs, and its
         // arguments are ignored.
-        mViewModel.submitFrequency(i.toString()) { _, _ ->
+        mViewModel.submitFrequency(frequency.toString()) { _, _ ->
             PreferenceStore.getInstance().putBoolean(UserManager.getUserSpace() + "has_frequency", true)
             goToEnterBook()
         }
