@@ -52,7 +52,7 @@ class SelGenderActivity :
         mViewBinding.layoutSelect.visibility = View.GONE
         // Only lang_type "3" passes through the frequency screen, and every other language goes
         // straight to book entry.
-        if(getString(R.string.lang_type).equals("3")){
+        if(getString(R.string.lang_type) == "3"){
             MyApplication.getStatistics().onEvent("首次启动选择喜欢页面曝光")
             startActivity(Intent(this, SelFrequencyActivity::class.java))
         }
